@@ -1,0 +1,183 @@
+package com.melvino.common.reflect;
+
+import com.melvino.common.base.Lang;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Java Reflection Utility Class
+ */
+public class ReflectionUtils {
+	public static Class<?> classForName(String clsname){
+		try{
+			ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
+			if(contextClassLoader!=null){
+				// The context loader is tried first so classes seen by the current thread's loader
+				// resolve as well; any failure, including linkage errors, is wrapped.
+				return contextClassLoader.loadClass(clsname);
+			}
+			return Class.forName(clsname);
+		}catch (Throwable cause) {
+			throw new ReflectionException("classForName", cause);
+		}
+	}
+	public static <T> T newInstance(final Class<T> clazz){
+		if(clazz==null){
+			throw new ReflectionException("class must be not null.");
+		}
+		try {
+			return clazz.newInstance();
+		} catch (InstantiationException e) {
+			throw new ReflectionException("InstantiationException", e);
+		} catch (IllegalAccessException e) {
+			throw new ReflectionException("IllegalAccessException", e);
+		}
+	}
+	public static <T> T newInstance(final Class<T> clazz, Class<?>[] parameterTypes, Object[] parameters){
+		if(clazz==null){
+			throw new ReflectionException("class must be not null.");
+		}
+		try {
+			// Looks up public constructors only, matching parameterTypes exactly.
+			Constructor<T> constructor = clazz.getConstructor(parameterTypes);
+			return constructor.newInstance(parameters);
+		} catch (InstantiationException e) {
+			throw new ReflectionException("InstantiationException", e);
+		} catch (IllegalAccessException e) {
+			throw new ReflectionException("IllegalAccessException", e);
+		} catch (SecurityException e) {
+			throw new ReflectionException("SecurityException", e);
+		} catch (NoSuchMethodException e) {
+			throw new ReflectionException("NoSuchMethodException", e);
+		} catch (IllegalArgumentException e) {
+			throw new ReflectionException("IllegalArgumentException", e);
+		} catch (InvocationTargetException e) {
+			throw new ReflectionException("InvocationTargetException", e);
+		}
+	}
+	public static Collection<Class<?>> findClassInPackage(String packageName){
+		Collection<Class<?>> classes = new ArrayList<Class<?>>();
+		
+		return classes;
+	}
+	public static Field[] getDeclaredFields(Class<?> clazz){
+		Field[] fields = clazz.getDeclaredFields();
+		return fields;
+	}
+	public static List<Field> getAllDeclaredFields(Class<?> clazz){
+		// Walks from clazz up through its superclasses, not including Object; passing Object.class
+		// or an interface causes a NullPointerException once getSuperclass returns null.
+		Class<?> type = clazz;
+		List<Field> fields = new ArrayList<Field>();
+		do{
+			Lang.copy(fields, type.getDeclaredFields());
+			type = type.getSuperclass();
+		}while(type!=Object.class);
+		for(Field f: fields){
+			if(!f.isAccessible()){
+				f.setAccessible(true);
+			}
+		}
+		return fields;
+	}
+	public static Method[] getDeclaredMethods(Class<?> clazz){
+		Method[] methods = clazz.getDeclaredMethods();
+		return methods;
+	}
+	/**
+	 * "isValid" gives "valid" and "getName" gives "name"; a bare "is" or "get" throws
+	 * StringIndexOutOfBoundsException.
+	 */
+	public static String methodToField(Method method){
+		String methodName = method.getName();
+		String fieldnName = null;
+		
+		if(methodName.startsWith("is")){
+			fieldnName = new StringBuilder().append(Character.toLowerCase(methodName.charAt(2))).append(methodName.substring(3)).toString();
+		}else if(methodName.startsWith("get")){
+			fieldnName = new StringBuilder().append(Character.toLowerCase(methodName.charAt(3))).append(methodName.substring(4)).toString();
+		}else {
+			throw new ReflectionException(new StringBuilder("UnSupport Method ").append(method.getName()).toString());
+		}
+		
+		return fieldnName;
+	}
+	@SuppressWarnings("unchecked")
+	public static <T> T invokeMethod(Method method, Object entity, T defaultVal, Object... args){
+		T value = null;
+		try{
+			// Any invocation failure, including one thrown by the method itself, yields
+			// defaultVal.
+			value = (T)method.invoke(entity, args);
+		}catch (Exception e) {
+			value = defaultVal;
+		}
+		return value;
+	}
+	@SuppressWarnings("unchecked")
+	public static <T> T visitField(Field field, Object entity, T defaultVal){
+		T value = null;
+		try {
+			if(!field.isAccessible()){
+				field.setAccessible(true);
+			}
+			value = (T)field.get(entity);
+		} catch (Exception e) {
+			value = defaultVal;
+		}
+		return value;
+	}
+	public static void setField(Field field, Object entity, Object value){
+		try {
+			if (!field.isAccessible()) {
+				field.setAccessible(true);
+			}
+			// Failures such as type mismatch or final fields are swallowed, leaving the field
+			// unchanged.
+			field.set(entity, value);
+		} catch (Exception e) {
+		}
+		return;
+	}
+
+
+	public static boolean isAccessMethod(Method method) {
+		String name = method.getName();
+		// Accepts any no-argument "get" method, but an "is" method only when it returns boolean or
+		// Boolean.
+		if (method.getParameterTypes().length <= 0) {
+			if (name.indexOf("is") == 0) {
+				if (method.getReturnType() == boolean.class || method.getReturnType() == Boolean.class) {
+					return true;
+				}
+			} else if (name.indexOf("get") == 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static String getFieldName(Method method) {
+		if (!isAccessMethod(method)) {
+			return null;
+		}
+	    String name = method.getName();
+	    if (name.indexOf("is") == 0) {
+	    	int pos = 2;
+	      // A method named exactly "is" or "get" passes isAccessMethod and then throws here on
+	      // charAt.
+	      return new StringBuilder().append(Character.toLowerCase(name.charAt(pos))).append(name.substring(pos+1)).toString();
+	    }
+	    if (name.indexOf("get") == 0) {
+	    	int pos = 3;
+	    	return new StringBuilder().append(Character.toLowerCase(name.charAt(pos))).append(name.substring(pos+1)).toString();
+	    }
+	    return null;
+	  }
+}
