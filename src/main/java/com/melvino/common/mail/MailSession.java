@@ -52,18 +52,17 @@ public class MailSession {
 		return new MailSession(props);
 	}
 	/**
-	 * With auth true, user and password are not stored here, so setAuthInfo must be called
-	 * afterwards to supply them. Port is stored as an Integer, not a String.
+	 * User and password are stored whenever they are given. Port is stored as an Integer, not a
+	 * String.
 	 */
 	public static MailSession build(String host, int port, String user, String password, boolean auth) {
 		Properties props = new Properties();
 		props.put("mail.host", host); // 设置邮件服务器
-		props.put("mail.port", port); // 设置端口
-		// Credentials are only kept for non-auth sessions at this point.
-		if(user!=null&&!auth){
+		props.put("mail.smtp.port", port); // 设置端口
+		if(user!=null){
 			props.put("mail.user", user);
 		}
-		if(password!=null&&!auth){
+		if(password!=null){
 			props.put("mail.password", password);
 		}
 		props.put("mail.smtp.auth", auth);// 向服务器进行身份认证
@@ -74,7 +73,7 @@ public class MailSession {
 		return build(host, DEFAULT_PORT, null, null, false);
 	}
 	public MailSession setPort(int port) {
-		props.put("mail.port", port); // 设置端口
+		props.put("mail.smtp.port", port); // 设置端口
 		return this;
 	}
 	/**
