@@ -2,13 +2,20 @@ package com.melvino.common.reflect;
 
 import com.melvino.common.base.Lang;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Enumeration;
 import java.util.List;
+import java.util.jar.JarEntry;
 
 /**
  * Java Reflection Utility Class
@@ -63,7 +70,38 @@ public class ReflectionUtils {
 	}
 	public static Collection<Class<?>> findClassInPackage(String packageName){
 		Collection<Class<?>> classes = new ArrayList<Class<?>>();
-		
+		String path = packageName.replace('.', '/');
+		ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
+		if(classLoader==null){
+			classLoader = ReflectionUtils.class.getClassLoader();
+		}
+		try {
+			Enumeration<URL> urls = classLoader.getResources(path);
+			while(urls.hasMoreElements()){
+				URL url = urls.nextElement();
+				if("jar".equals(url.getProtocol())){
+					Enumeration<JarEntry> entries = ((JarURLConnection)url.openConnection()).getJarFile().entries();
+					while(entries.hasMoreElements()){
+						String name = entries.nextElement().getName();
+						// Only the package itself, not its subpackages.
+						if(name.startsWith(path+"/")&&name.endsWith(".class")&&name.indexOf('/', path.length()+1)<0){
+							classes.add(classForName(packageName+"."+name.substring(path.length()+1, name.length()-6)));
+						}
+					}
+				}else if("file".equals(url.getProtocol())){
+					for(File file: new File(url.toURI()).listFiles()){
+						String name = file.getName();
+						if(name.endsWith(".class")){
+							classes.add(classForName(packageName+"."+name.substring(0, name.length()-6)));
+						}
+					}
+				}
+			}
+		} catch (IOException e) {
+			throw new ReflectionException("IOException", e);
+		} catch (URISyntaxException e) {
+			throw new ReflectionException("URISyntaxException", e);
+		}
 		return classes;
 	}
 	public static Field[] getDeclaredFields(Class<?> clazz){
