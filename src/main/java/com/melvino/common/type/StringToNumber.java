@@ -6,6 +6,7 @@
  */
 package com.melvino.common.type;
 
+import com.google.common.primitives.Primitives;
 import com.melvino.common.reflect.Convertor;
 
 import java.lang.reflect.Constructor;
@@ -22,6 +23,8 @@ public class StringToNumber<B extends Number> implements Convertor<String, B> {
 	private Log logger = LogFactory.getLog(getClass());
 
 	public B convert(String value, Class<B> type) {
+		// A primitive class such as int.class has neither route, so its box is looked up instead.
+		type = Primitives.wrap(type);
 		// 先调用类型相对应的valueOf的数来处理
 		Method method = null;
 		try {
