@@ -61,8 +61,8 @@ public class JsonUtils {
 				Map<String, Object> subMap = new LinkedHashMap<String, Object>();
 
 				// temp collects the element's scalar fields and is put under name by reference
-				// while subMap is still empty, so scalars read later are still seen through that
-				// same entry.
+				// at the first scalar, so scalars read later are still seen through that same
+				// entry.
 				Map<String, Object> temp = new LinkedHashMap<String, Object>();
 				for (Object entrySet : jsonObject.entrySet()) {
 					@SuppressWarnings("unchecked")
@@ -74,7 +74,7 @@ public class JsonUtils {
 						subMap.put(key, toList(key, (JSONArray) val));
 					} else {
 						temp.put(key, val);
-						if (subMap.isEmpty()) {
+						if (!subMap.containsKey(name)) {
 							subMap.put(name, temp);
 						}
 					}
