@@ -28,6 +28,7 @@ public class Base64Utils {
 			while((readBytes=iis.read(bytes))>0){
 				bos.write(bytes, 0, readBytes);
 			}
+			iis.close();
 			return bos.toByteArray();
 		}catch(Exception e){
 			throw new RuntimeException(e);
@@ -43,6 +44,7 @@ public class Base64Utils {
 			// truncated output.
 			dos.finish();
 			dos.flush();
+			dos.close();
 			
 			return bos.toByteArray();
 		}catch(Exception e){

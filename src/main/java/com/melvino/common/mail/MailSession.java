@@ -126,8 +126,8 @@ public class MailSession {
             }
 		};
 		Session session = Session.getInstance(props, authenticator);
-		// Debug output is always switched on here, whatever mail.debug says.
-		session.setDebug(true);
+		// Debug output follows mail.debug, which build sets to false and setDebug to true.
+		session.setDebug(Boolean.valueOf(String.valueOf(props.get("mail.debug"))));
 		
 		try{
 			MimeMessage mm = new MimeMessage(session);
@@ -143,7 +143,8 @@ public class MailSession {
             // The body is always sent as HTML.
             mmh.setText(encodeString(context), true);
             for(Attachment attachment: attachments){
-            	mmh.addAttachment(encodeString(attachment.filename), attachment.file);
+            	// JavaMail encodes the file name itself, so it is not passed through encodeString.
+            	mmh.addAttachment(attachment.filename, attachment.file);
             }
             
             Transport.send(mm);

@@ -1,11 +1,13 @@
 /*
  * Converts one Number subclass to another by reflection: convert first tries a public static
- * valueOf on the requested class that takes the source class, then falls back to a public
+ * valueOf on the requested class that takes the source class (for a wrapper such as Long, its own
+ * primitive, which a narrower box reaches by widening), then falls back to a public
  * constructor of the target class taking the source class. Every reflective failure is logged at
  * fatal level and swallowed, so a null return means neither route produced a value.
  */
 package com.melvino.common.type;
 
+import com.google.common.primitives.Primitives;
 import com.melvino.common.reflect.Convertor;
 
 import java.lang.reflect.Constructor;
@@ -45,9 +47,9 @@ public class NumberToNumber<A extends Number,B extends Number> implements Conver
 		//先调用类型相对应的valueOf的数来处理
 		Method method = null;
 		try {
-			// When no public valueOf takes exactly aType, method stays null and control goes
+			// When no public valueOf takes exactly this class, method stays null and control goes
 			// straight to the constructor route.
-			method = type.getMethod("valueOf", aType);
+			method = type.getMethod("valueOf", Primitives.isWrapperType(type) ? Primitives.unwrap(type) : aType);
 		} catch (SecurityException e1) {
 			method = null;
 		} catch (NoSuchMethodException e1) {

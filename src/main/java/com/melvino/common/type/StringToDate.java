@@ -1,7 +1,7 @@
 /*
  * Parses a string into a Date by choosing a SimpleDateFormat pattern from the string's shape; null
- * or empty input, an unrecognised shape or a parse failure all yield null, the last also logged at
- * fatal level.
+ * or empty input, an unrecognised shape or a parse failure (an out-of-range month or day among
+ * them) all yield null, the last also logged at fatal level.
  */
 package com.melvino.common.type;
 
@@ -44,6 +44,7 @@ public class StringToDate implements Convertor<String, Date> {
 			sdf = new SimpleDateFormat("yyyy年MM月dd日");
 		}
 		if (sdf != null) {
+			sdf.setLenient(false);
 			try {
 				return sdf.parse(value);
 			} catch (ParseException e) {

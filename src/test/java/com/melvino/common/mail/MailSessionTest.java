@@ -1,14 +1,19 @@
 package com.melvino.common.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.internet.MimeUtility;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +64,34 @@ public class MailSessionTest {
 			assertTrue(whole, whole.contains("note.txt"));
 			assertTrue(whole, whole.contains("attached text"));
 		}
+	}
+	@Test
+	public void nonAsciiBodyAndAttachmentNameArriveIntact() throws Exception{
+		MailSession.build(HOST, port, null, null, false).setSubject("Hi").setContext("<b>中文 café</b>")
+				.send(new String[]{"a@one.test"});
+		assertEquals("<b>中文 café</b>", greenMail.getReceivedMessages()[0].getContent());
+		MailSession.build(HOST, port, null, null, false).setSubject("Hi").setContext("x")
+				.addAttachment("说明.txt", folder.newFile("a.txt")).send(new String[]{"a@one.test"});
+		MimeMultipart mixed = (MimeMultipart)greenMail.getReceivedMessages()[1].getContent();
+		assertEquals("说明.txt", MimeUtility.decodeText(mixed.getBodyPart(1).getFileName()));
+	}
+	@Test
+	public void debugTraceOnlyWhenAsked(){
+		PrintStream out = System.out;
+		ByteArrayOutputStream quiet = new ByteArrayOutputStream();
+		ByteArrayOutputStream traced = new ByteArrayOutputStream();
+		try{
+			System.setOut(new PrintStream(quiet, true));
+			MailSession.build(HOST, port, null, null, false).setSubject("Hi").setContext("x")
+					.send(new String[]{"a@one.test"});
+			System.setOut(new PrintStream(traced, true));
+			MailSession.build(HOST, port, null, null, false).setDebug().setSubject("Hi").setContext("x")
+					.send(new String[]{"a@one.test"});
+		}finally{
+			System.setOut(out);
+		}
+		assertFalse(quiet.toString(), quiet.toString().contains("DEBUG"));
+		assertTrue(traced.toString().contains("DEBUG"));
 	}
 	@Test(expected = MailException.class)
 	public void wrongPasswordIsRefused(){

@@ -43,6 +43,6 @@ public class ConvertBuilderTest {
 	@Test
 	public void numberToNumber(){
 		assertEquals(new BigDecimal("12"), convert(BigInteger.class, BigDecimal.class, BigInteger.valueOf(12)));
-		assertNull(convert(Integer.class, Long.class, 12));
+		assertEquals(12L, convert(Integer.class, Long.class, 12));
 	}
 }
