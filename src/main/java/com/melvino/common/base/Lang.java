@@ -1,5 +1,6 @@
 package com.melvino.common.base;
 
+import java.util.Collections;
 import java.util.List;
 
 public class Lang {
@@ -7,8 +8,6 @@ public class Lang {
 	 * Adds every element of the array to the end of the list.
 	 */
 	public static <T> void copy(List<T> list, T[] array){
-		for(T t: array){
-			list.add(t);
-		}
+		Collections.addAll(list, array);
 	}
 }
