@@ -105,8 +105,7 @@ public class ReflectionUtils {
 		return classes;
 	}
 	public static Field[] getDeclaredFields(Class<?> clazz){
-		Field[] fields = clazz.getDeclaredFields();
-		return fields;
+		return clazz.getDeclaredFields();
 	}
 	public static List<Field> getAllDeclaredFields(Class<?> clazz){
 		// Walks from clazz up through its superclasses, not including Object; passing Object.class
@@ -125,8 +124,7 @@ public class ReflectionUtils {
 		return fields;
 	}
 	public static Method[] getDeclaredMethods(Class<?> clazz){
-		Method[] methods = clazz.getDeclaredMethods();
-		return methods;
+		return clazz.getDeclaredMethods();
 	}
 	/**
 	 * "isValid" gives "valid" and "getName" gives "name"; a bare "is" or "get" throws
@@ -134,17 +132,17 @@ public class ReflectionUtils {
 	 */
 	public static String methodToField(Method method){
 		String methodName = method.getName();
-		String fieldnName = null;
+		String fieldName = null;
 		
 		if(methodName.startsWith("is")){
-			fieldnName = new StringBuilder().append(Character.toLowerCase(methodName.charAt(2))).append(methodName.substring(3)).toString();
+			fieldName = new StringBuilder().append(Character.toLowerCase(methodName.charAt(2))).append(methodName.substring(3)).toString();
 		}else if(methodName.startsWith("get")){
-			fieldnName = new StringBuilder().append(Character.toLowerCase(methodName.charAt(3))).append(methodName.substring(4)).toString();
+			fieldName = new StringBuilder().append(Character.toLowerCase(methodName.charAt(3))).append(methodName.substring(4)).toString();
 		}else {
 			throw new ReflectionException(new StringBuilder("UnSupport Method ").append(method.getName()).toString());
 		}
 		
-		return fieldnName;
+		return fieldName;
 	}
 	@SuppressWarnings("unchecked")
 	public static <T> T invokeMethod(Method method, Object entity, T defaultVal, Object... args){
