@@ -79,7 +79,7 @@ public class NumberToNumber<A extends Number,B extends Number> implements Conver
 		Constructor<B> constructor = null;
 		try {
 			constructor = bType.getConstructor(aType);
-			return (B) constructor.newInstance(value);
+			return constructor.newInstance(value);
 		} catch (SecurityException e) {
 			if (logger.isFatalEnabled()) {
 				logger.fatal("error", e);
