@@ -64,9 +64,9 @@ public class JsonUtils {
 				// at the first scalar, so scalars read later are still seen through that same
 				// entry.
 				Map<String, Object> temp = new LinkedHashMap<String, Object>();
-				for (Object entrySet : jsonObject.entrySet()) {
+				for (Object item : jsonObject.entrySet()) {
 					@SuppressWarnings("unchecked")
-					Map.Entry<String, Object> entry = (Map.Entry<String, Object>) entrySet;
+					Map.Entry<String, Object> entry = (Map.Entry<String, Object>) item;
 					String key = entry.getKey();
 					Object val = entry.getValue();
 
@@ -96,9 +96,9 @@ public class JsonUtils {
 		}
 
 		LinkedHashMap<String, Object> result = new LinkedHashMap<String, Object>();
-		for (Object entrySet : jsonObject.entrySet()) {
+		for (Object item : jsonObject.entrySet()) {
 			@SuppressWarnings("unchecked")
-			Map.Entry<String, Object> entry = (Map.Entry<String, Object>) entrySet;
+			Map.Entry<String, Object> entry = (Map.Entry<String, Object>) item;
 			String key = entry.getKey();
 			Object val = entry.getValue();
 
