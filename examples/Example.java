@@ -10,7 +10,7 @@ import com.melvino.common.web.JsonUtils;
 import freemarker.cache.StringTemplateLoader;
 
 /**
- * A few of the library's jobs on made-up input; see README.md for the command that runs it.
+ * A few of the library's calls on made-up input; see README.md for the command that runs it.
  */
 public class Example {
 	public static class Order {
